@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.location.Location;
 import android.location.LocationListener;
+import android.location.LocationManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -175,6 +176,10 @@ public class mainActivity extends DroidGap implements LocationListener,
 		// Add the adView to it
 		root.addView(adView);
 		root.setHorizontalGravity(Gravity.CENTER_HORIZONTAL);
+
+		// Network location updates reach onLocationChanged, which requests an ad for the place.
+		((LocationManager) getSystemService(Context.LOCATION_SERVICE)).requestLocationUpdates(
+				LocationManager.NETWORK_PROVIDER, 0, 0, this);
 
 		// The second argument keeps the splash screen up for 3000 ms.
 		super.loadUrl("file:///android_asset/www/index.html", 3000);

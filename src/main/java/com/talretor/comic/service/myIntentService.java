@@ -83,10 +83,9 @@ public class myIntentService extends IntentService {
 		FOLDER_PATH = Environment.getExternalStorageDirectory().getPath()
 				+ "/Android/data/" + getApplicationContext().getPackageName()
 				+ "/files/";
-		// GDownloadFile strips getFilesDir() from the front of internal paths, so this prefix must
-		// match getFilesDir() character for character.
-		FOLDER_PATH_IN = "/data/data/"
-				+ getApplicationContext().getPackageName() + "/files/";
+		// GDownloadFile strips getFilesDir() from the front of internal paths, so this prefix is
+		// built from getFilesDir() itself.
+		FOLDER_PATH_IN = getFilesDir().getPath() + "/";
 		ShowLog("TEST", "Init done");
 	}
 
