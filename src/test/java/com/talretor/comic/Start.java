@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.google.android.gcm.GCMRegistrar;
+
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -53,6 +55,16 @@ public class Start {
 		}
 	}
 
+	/** Launches mainActivity as the phone's launcher does, and waits for its push registration. */
+	static mainActivity launch() throws InterruptedException {
+		mainActivity activity = Robolectric.buildActivity(mainActivity.class).setup().get();
+		for (int i = 0; i < 500 && activity.mRegisterTask != null; i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		return activity;
+	}
+
 	static void print(View view, String indent) {
 		String line = indent + view.getClass().getSimpleName() + " " + view.getLayoutParams().width + "x"
 				+ view.getLayoutParams().height;
@@ -79,7 +91,7 @@ public class Start {
 	@Test
 	public void start() throws Exception {
 		phone(new File(System.getProperty("java.io.tmpdir")).getUsableSpace());
-		mainActivity activity = Robolectric.buildActivity(mainActivity.class).setup().get();
+		mainActivity activity = launch();
 		System.out.println("== Screen at start");
 		print(activity.findViewById(android.R.id.content), "");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
@@ -103,5 +115,10 @@ public class Start {
 		System.out.println("== Files the app wrote");
 		list(new File(Environment.getExternalStorageDirectory(), "Android/data/" + activity.getPackageName()));
 		list(activity.getFilesDir());
+
+		System.out.println("== Started again with push registration id " + GCMRegistrar.getRegistrationId(activity));
+		mainActivity again = launch();
+		System.out.println(GCMRegistrar.isRegisteredOnServer(again) ? "the server recorded it"
+				: "the server was not reached: unregistered, id now \"" + GCMRegistrar.getRegistrationId(again) + "\"");
 	}
 }
