@@ -19,7 +19,6 @@ public class DroidGap extends Activity implements CordovaInterface {
 	public static String TAG = "DroidGap";
 
 	protected LinearLayout root;
-	public WebView appView;
 	private final Bundle properties = new Bundle();
 
 	@Override
@@ -43,7 +42,7 @@ public class DroidGap extends Activity implements CordovaInterface {
 		splash.setImageResource(properties.getInt("splashscreen"));
 		root.addView(splash, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.MATCH_PARENT));
-		appView = new WebView(this);
+		final WebView appView = new WebView(this);
 		appView.loadUrl(url);
 		new Handler().postDelayed(new Runnable() {
 

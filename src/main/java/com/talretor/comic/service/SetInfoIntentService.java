@@ -46,11 +46,12 @@ public class SetInfoIntentService extends IntentService {
 		try {
 			String result = setChaptersWithPagesInfo(new JSONArray(data.optString(0, "")),
 					data.optBoolean(1, false), data.optBoolean(2, false));
-			if (result.length() > 0) {
-				Log.e("SetInfoIntentService", result);
+			// A non-empty result is the error that stopped the storing.
+			if (!"".equals(result)) {
+				Log.e("SetInfoIntentService", "Storing stopped: " + result);
 			}
 		} catch (JSONException e) {
-			Log.e("SetInfoIntentService", e.getMessage());
+			Log.e("SetInfoIntentService", "Chapters are not JSON", e);
 		}
 		startService(new Intent(this, myIntentService.class));
 	}
