@@ -36,12 +36,11 @@ import org.robolectric.shadows.ShadowStatFs;
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 
-	/** An SD card is in, and the card and the phone's partitions have this much free space. */
+	/** An SD card is in, and the card and the data partition have this much free space; /system has none. */
 	static void phone(long bytes) {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		int blocks = (int) Math.min(bytes / ShadowStatFs.BLOCK_SIZE, Integer.MAX_VALUE);
-		for (File partition : new File[] { Environment.getExternalStorageDirectory(),
-				Environment.getDataDirectory(), Environment.getRootDirectory() }) {
+		for (File partition : new File[] { Environment.getExternalStorageDirectory(), Environment.getDataDirectory() }) {
 			ShadowStatFs.registerStats(partition, blocks, blocks, blocks);
 		}
 	}

@@ -201,7 +201,7 @@ public class myIntentService extends IntentService {
 
 	public int DownloadToInternal(String fileURL, String filename, String path) {
 		ShowLog("Download", "Downloading: " + fileURL);
-		StatFs statFs = new StatFs(Environment.getRootDirectory()
+		StatFs statFs = new StatFs(Environment.getDataDirectory()
 				.getAbsolutePath());
 		// Whole MB after integer division, so 900 KB free reads as 0.
 		long MB_Available = ((long) statFs.getAvailableBlocks() * (long) statFs
