@@ -187,12 +187,14 @@ public class ComicPlugin extends Plugin {
 		return result;
 	}
 
+	// Cordova runs actions on a thread pool, so each method that opens the database through these
+	// fields holds the plug-in's lock until it has closed it.
 	DaoMaster.DevOpenHelper helper;
 	private SQLiteDatabase db;
 	private DaoMaster daoMaster;
 	private DaoSession daoSession;
 
-	private String getPagesInfo(long chapter_id) {
+	private synchronized String getPagesInfo(long chapter_id) {
 		String pagesJSON = "";
 		try {
 			helper = new DaoMaster.DevOpenHelper(cordova.getActivity(), "comic-db", null);
@@ -223,7 +225,7 @@ public class ComicPlugin extends Plugin {
 		return pagesJSON;
 	}
 
-	private String getChapterInfo(long comic_id) {
+	private synchronized String getChapterInfo(long comic_id) {
 		String chapterJSON = "";
 		try {
 			helper = new DaoMaster.DevOpenHelper(cordova.getActivity(), "comic-db", null);
@@ -254,7 +256,7 @@ public class ComicPlugin extends Plugin {
 		return chapterJSON;
 	}
 
-	private String getComicsInfo(boolean downloadOnly) {
+	private synchronized String getComicsInfo(boolean downloadOnly) {
 		String comicJSON = "";
 		try {
 			helper = new DaoMaster.DevOpenHelper(cordova.getActivity(), "comic-db", null);
@@ -285,7 +287,7 @@ public class ComicPlugin extends Plugin {
 		return comicJSON;
 	}
 
-	private String setComicsInfo(JSONArray comicsInfo) throws JSONException {
+	private synchronized String setComicsInfo(JSONArray comicsInfo) throws JSONException {
 		String result = "";
 		try {
 			helper = new DaoMaster.DevOpenHelper(cordova.getActivity(), "comic-db", null);

@@ -18,7 +18,12 @@ import com.talretor.comic.service.SetInfoIntentService;
 import com.talretor.comic.service.myIntentService;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.apache.cordova.api.PluginResult;
 import org.apache.cordova.api.PluginResult.Status;
@@ -166,6 +171,22 @@ public class ComicPluginTest extends ComicFixture {
 		assertEquals(10, chapters.getJSONObject(1).getLong("chapter_id"));
 		activity.getSharedPreferences("setChaptersWithPagesInfo1", 0).edit().putString("setChaptersWithPagesInfo1", "never").commit();
 		assertEquals(Status.ERROR, call("getChapterInfo", 1, 3).getStatus());
+	}
+
+	@Test
+	public void actionsCalledAtOnceFromTwoThreadsEachGetTheirAnswer() throws Exception {
+		call("setComicsInfo", comics(1));
+		call("setChaptersWithPagesInfo", chapters(chapter(10, 1)), false, false);
+		ExecutorService threads = Executors.newFixedThreadPool(2);
+		List<Future<PluginResult>> results = new ArrayList<Future<PluginResult>>();
+		for (int i = 0; i < 20; i++) {
+			results.add(threads.submit(() -> plugin.execute("getComicsInfo", new JSONArray("[3, false]"), "1")));
+			results.add(threads.submit(() -> plugin.execute("getChapterInfo", new JSONArray("[1, 3]"), "1")));
+		}
+		for (Future<PluginResult> result : results) {
+			assertEquals(Status.OK, result.get().getStatus());
+		}
+		threads.shutdown();
 	}
 
 	@Test
