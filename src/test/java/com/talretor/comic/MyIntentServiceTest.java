@@ -7,14 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 
+import com.sun.net.httpserver.HttpServer;
 import com.talretor.comic.greendao.Comic;
 import com.talretor.comic.greendao.DaoSession;
 import com.talretor.comic.greendao.Page;
 import com.talretor.comic.onepiece.R;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -82,12 +88,48 @@ public class MyIntentServiceTest extends ComicFixture {
 	}
 
 	@Test
-	public void aPageThatFailsWhileOnlineIsMarkedDoneWithNoImage() throws Exception {
-		JSONObject chapter = chapter(10, 1, 101);
+	public void aPageThatFailsWhileOnlineIsMarkedDoneWithNoImageAndACoverKeepsItsUrl() throws Exception {
+		JSONObject chapter = chapter(10, 1, 101).put("rep_img_url", url("missing.png"));
 		chapter.getJSONArray("pages").getJSONObject(0).put("img_url", url("missing.png"));
-		queue(false, chapter);
+		call("setComicsInfo", comics(1).replace("icon.png", "missing.png"));
+		call("setChaptersWithPagesInfo", chapters(chapter), false, false);
 		assertStatus(31);
 		assertEquals("", db().getPageDao().load(101L).getImg_url());
 		assertEquals(url("missing.png"), db().getPageDao().load(101L).getImg_url_origin());
+		assertEquals(url("missing.png"), db().getChapterDao().load(10L).getRep_img_url());
+		assertEquals(url("missing.png"), db().getComicDao().load(1L).getRep_img_url());
+	}
+
+	@Test
+	public void aPageCutOffByANetworkDropIsFetchedOnceTheNetworkIsBack() throws Exception {
+		ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = connectivity.getActiveNetworkInfo();
+		Thread service = Thread.currentThread();
+		AtomicBoolean dropped = new AtomicBoolean();
+		// Every request reaches this server as the proxy; the page's first one loses the network,
+		// which comes back once the service waits for it
+		HttpServer dropping = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		dropping.createContext("/", exchange -> {
+			if (!exchange.getRequestURI().getPath().equals("/splash.png") || dropped.getAndSet(true)) {
+				server.handle(exchange);
+				return;
+			}
+			shadowOf(connectivity).setActiveNetworkInfo(null);
+			new Thread(() -> {
+				while (service.getState() != Thread.State.TIMED_WAITING) {
+					Thread.onSpinWait();
+				}
+				shadowOf(connectivity).setActiveNetworkInfo(network);
+				service.interrupt();
+			}).start();
+			exchange.sendResponseHeaders(503, -1);
+			exchange.close();
+		});
+		dropping.start();
+		System.setProperty("http.proxyPort", "" + dropping.getAddress().getPort());
+		queue(false, chapter(10, 1, 101));
+		dropping.stop(0);
+		assertStatus(31);
+		assertEquals(new File("src/main/res/drawable/splash.png").length(), new File(db().getPageDao().load(101L).getImg_url()).length());
 	}
 }

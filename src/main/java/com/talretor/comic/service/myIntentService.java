@@ -426,12 +426,13 @@ public class myIntentService extends IntentService {
 				if (comic.getDownload_progress().trim().equals("100%")
 						|| result == 3) {
 					comic.setDownload_status(flagDownloaded);
-					if(isReDownload == 0){
+					// A cover that failed to download keeps its URL.
+					if(isReDownload == 0 && dl == DOWNLOAD_SUCCESS){
 						// The remote URL is saved into origin only on the first download, so later
 						// runs can still fetch it.
 						comic.setRep_img_url_origin(comic.getRep_img_url());
 						comic.setRep_img_url(path+fileName);
-					}else if(isReDownload == 1){
+					}else if(isReDownload == 1 && dl == DOWNLOAD_SUCCESS){
 						comic.setRep_img_url(path+fileName);
 					}
 					showNotification("Tải truyện về hoàn tất",
@@ -522,8 +523,11 @@ public class myIntentService extends IntentService {
 					double dp = ((double) count / (double) chapterInfo.size()) * 100;
 					comic.setDownload_progress((int) dp + "%");
 					comicDao.update(comic);
-					chapter.setRep_img_url_origin(chapter.getRep_img_url());
-					chapter.setRep_img_url(path+fileName);
+					// A cover that failed to download keeps its URL.
+					if(dl == DOWNLOAD_SUCCESS){
+						chapter.setRep_img_url_origin(chapter.getRep_img_url());
+						chapter.setRep_img_url(path+fileName);
+					}
 					showNotification("\u0110a\u0303 ta\u0309i v\u00ea\u0300 chapter: " + chapter.getName(),
 							comic.getName());
 					isOutofmemory = 0;
@@ -579,10 +583,10 @@ public class myIntentService extends IntentService {
 				if(dl == OUT_OF_MEMORY){
 					return OUT_OF_MEMORY;				
 				}
-				// When offline, this waits for the network and moves on to the next page without
-				// retrying. When online, the page is flagged as an error.
+				// When offline, this waits for the network and downloads the page again. When
+				// online, the page is flagged as an error.
 				boolean isError = false;
-				if(dl == DOWNLOAD_ERROR){
+				while(dl != DOWNLOAD_SUCCESS && !isError){
 					if (isOnline() == false) {
 						 while(isOnline() == false){
 						    	try {
@@ -591,6 +595,7 @@ public class myIntentService extends IntentService {
 									e.printStackTrace();
 								}
 						    }
+						 dl = GDownloadFile(imgurl, fileName, savetype, path);
 					}else{
 						isError = true;
 						ShowLog("TEST","Error download page: "+page.getPage_id());
