@@ -167,7 +167,7 @@ public class myIntentService extends IntentService {
 			URL url = new URL(fileURL);
 			HttpURLConnection c = (HttpURLConnection) url.openConnection();
 			c.setRequestMethod("GET");
-			c.setDoOutput(true);
+			c.setDoOutput(false);
 			c.connect();
 			// Integer division floors to whole MB. A 3.5 MB file gives 3, and an unknown length
 			// (-1) gives 0, so only the free-space checks can refuse it.
@@ -211,7 +211,7 @@ public class myIntentService extends IntentService {
 			URL u = new URL(fileURL);
 			HttpURLConnection c = (HttpURLConnection) u.openConnection();
 			c.setRequestMethod("GET");
-			c.setDoOutput(true);
+			c.setDoOutput(false);
 			c.connect();
 
 			int fileSize = (int) (c.getContentLength() / (1024 * 1024));
