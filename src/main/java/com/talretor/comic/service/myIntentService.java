@@ -156,7 +156,7 @@ public class myIntentService extends IntentService {
 		// MB_Available is a double here, so fractional megabytes are kept for the comparisons
 		// below.
 		double MB_Available = (((long) stat_fs.getAvailableBlocks() * (long) stat_fs
-				.getBlockSize()) / 1.0485783E07);
+				.getBlockSize()) / 1.048576E06);
 		ShowLog("Download", "Available space: " + MB_Available);
 		try {
 			File root = new File(path);
@@ -190,6 +190,8 @@ public class myIntentService extends IntentService {
 					f.write(buffer, 0, len1);
 				}
 				f.close();
+				in.close();
+				c.disconnect();
 				ShowLog("Download", "Downloaded: " + fileName);
 				return DOWNLOAD_SUCCESS;
 			}
@@ -236,6 +238,8 @@ public class myIntentService extends IntentService {
 					fos.write(buffer, 0, len1);
 				}
 				fos.close();
+				in.close();
+				c.disconnect();
 				ShowLog("Download", "Downloaded: " + filename);
 				return DOWNLOAD_SUCCESS;
 			}
