@@ -19,6 +19,11 @@ public class AdView extends RelativeLayout implements Ad {
 		this.adListener = adListener;
 	}
 
+	/** The banner is done with: later loads tell no listener. */
+	public void destroy() {
+		adListener = null;
+	}
+
 	public void loadAd(AdRequest adRequest) {
 		if (adListener != null) {
 			adListener.onReceiveAd(this);

@@ -311,12 +311,22 @@ public class mainActivity extends DroidGap implements LocationListener,
 	   unregisterReceiver(mReceiver);
 	}
 	/**
+	 * Releases what onCreate registered and the banner, so none of them outlives the activity.
+	 */
+	@Override
+	public void onDestroy() {
+		unregisterReceiver(mHandleMessageReceiver);
+		((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
+		adView.destroy();
+		super.onDestroy();
+	}
+	/**
 	 * Registered in GCMRegister for the DISPLAY_MESSAGE action.
 	 */
 	private final BroadcastReceiver mHandleMessageReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			String newMessage = intent.getExtras().getString(
+			String newMessage = intent.getStringExtra(
 					"message");
 		}
 	};
