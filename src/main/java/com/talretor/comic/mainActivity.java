@@ -153,10 +153,8 @@ public class mainActivity extends DroidGap implements LocationListener,
 		int height = 75;
 		int width = metrics.widthPixels;
 					
-		AdSize adsize = AdSize.BANNER;
-		
 		adView = new AdView(this,
-				adsize, this.getString(R.string.admod_publish_id));
+				AdSize.BANNER, this.getString(R.string.admod_publish_id));
 
 		// Placeholder text shown until an ad arrives
 		valueTV = new TextView(this);
@@ -207,10 +205,10 @@ public class mainActivity extends DroidGap implements LocationListener,
 	}
 
 	@Override
-	public void onLocationChanged(Location arg0) {
+	public void onLocationChanged(Location location) {
 		Toast.makeText(this.getApplicationContext(), "location changed",
 				Toast.LENGTH_SHORT).show();
-		doAdMob(arg0);
+		doAdMob(location);
 	}
 
 	@Override
@@ -229,27 +227,27 @@ public class mainActivity extends DroidGap implements LocationListener,
 	}
 
 	@Override
-	public void onDismissScreen(Ad arg0) {
+	public void onDismissScreen(Ad ad) {
 
 	}
 
 	@Override
-	public void onFailedToReceiveAd(Ad arg0, AdRequest.ErrorCode arg1) {
+	public void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode error) {
 
 	}
 
 	@Override
-	public void onLeaveApplication(Ad arg0) {
+	public void onLeaveApplication(Ad ad) {
 
 	}
 
 	@Override
-	public void onPresentScreen(Ad arg0) {
+	public void onPresentScreen(Ad ad) {
 
 	}
 
 	@Override
-	public void onReceiveAd(Ad arg0) {
+	public void onReceiveAd(Ad ad) {
 		// Only the first received ad has a placeholder to remove; later calls find no such child
 		// and change nothing.
 		this.adView.removeView(valueTV);
