@@ -171,7 +171,7 @@ public class myIntentService extends IntentService {
 			c.connect();
 			// Integer division floors to whole MB. A 3.5 MB file gives 3, and an unknown length
 			// (-1) gives 0, so only the free-space checks can refuse it.
-			int fileSize = (int) (c.getContentLength() / (1024 * 1024));
+			int fileSize = c.getContentLength() / (1024 * 1024);
 			ShowLog("Download", "File size: " + fileSize);
 			if (MB_Available <= fileSize) {
 				c.disconnect();
@@ -216,7 +216,7 @@ public class myIntentService extends IntentService {
 			c.setDoOutput(false);
 			c.connect();
 
-			int fileSize = (int) (c.getContentLength() / (1024 * 1024));
+			int fileSize = c.getContentLength() / (1024 * 1024);
 			ShowLog("Download", "File size: " + fileSize);
 			if (MB_Available <= fileSize) {
 				c.disconnect();
@@ -267,7 +267,6 @@ public class myIntentService extends IntentService {
 	}
 	
 	void showNotification(String message,String title) {
-        String text = message;
         notification = new Notification(R.drawable.icon, title,
             System.currentTimeMillis());
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
@@ -275,7 +274,7 @@ public class myIntentService extends IntentService {
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent contentIntent = PendingIntent.getActivity(getBaseContext(),
             0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-        notification.setLatestEventInfo(this, title, text, contentIntent);
+        notification.setLatestEventInfo(this, title, message, contentIntent);
         // A fixed id, so each notification replaces the one before it.
         mNM.notify(R.string.app_name, notification);
     }
@@ -407,7 +406,7 @@ public class myIntentService extends IntentService {
 					imgurl = comic.getRep_img_url_origin();
 				}
 				String fileName = "rep.jpg";
-				int dl = GDownloadFile(imgurl, "rep.jpg", savetype, path);
+				int dl = GDownloadFile(imgurl, fileName, savetype, path);
 				// Out of memory ends the run. This comic and the rest of the list keep their
 				// status for the next intent.
 				if (dl == OUT_OF_MEMORY) {
@@ -467,7 +466,7 @@ public class myIntentService extends IntentService {
 								.notEq(this.FLAG_DOWNLOADED_IN),
 						ChapterDao.Properties.Download_status.notEq(0))
 				.orderAsc(
-						com.talretor.comic.greendao.ChapterDao.Properties.No)
+						ChapterDao.Properties.No)
 				.list();
 		ShowLog("Download", comic.getComic_id() + " : " + chapterInfo.size()
 				+ " chapters");
@@ -504,7 +503,7 @@ public class myIntentService extends IntentService {
 						+ chapter.getNice_name() + "/";
 				String imgurl = chapter.getRep_img_url();
 				String fileName = "rep.jpg";
-				int dl = GDownloadFile(imgurl, "rep.jpg", savetype, path);
+				int dl = GDownloadFile(imgurl, fileName, savetype, path);
 				if (dl == OUT_OF_MEMORY) {
 					chapter.setDownload_status(flagOutofmemory);
 					chapterDao.update(chapter);
@@ -543,7 +542,7 @@ public class myIntentService extends IntentService {
 								+ comic.getName());
 			}
 			chapterDao.updateInTx(chapterInfo);
-			return 1;
+			return DOWNLOAD_SUCCESS;
 		} else {
 			return 3;
 		}
@@ -627,7 +626,7 @@ public class myIntentService extends IntentService {
 				}
 			}
 			pageDao.updateInTx(pageInfo);
-			return 1;
+			return DOWNLOAD_SUCCESS;
 		} else {
 			return 3;
 		}
