@@ -56,7 +56,7 @@ public class SetInfoIntentService extends IntentService {
 		startService(new Intent(this, myIntentService.class));
 	}
 
-	private String setChaptersWithPagesInfo(JSONArray chatersWithPagesInfo, boolean foreReDownloadOldChapter, boolean useInternalStorage) {
+	private String setChaptersWithPagesInfo(JSONArray chaptersWithPagesInfo, boolean forceReDownloadOldChapter, boolean useInternalStorage) {
 		String result = "";
 		try {
 			helper = new DaoMaster.DevOpenHelper(this, "comic-db", null);
@@ -77,8 +77,8 @@ public class SetInfoIntentService extends IntentService {
 
 				// Chapters are stored in a first pass before any page, so every chapter row exists
 				// by the time its pages are written.
-				for (int i = 0, size = chatersWithPagesInfo.length(); i < size; i++) {
-					chapterJSON = chatersWithPagesInfo.getJSONObject(i);
+				for (int i = 0, size = chaptersWithPagesInfo.length(); i < size; i++) {
+					chapterJSON = chaptersWithPagesInfo.getJSONObject(i);
 					Chapter chapter = chapterDao.load(chapterJSON.optLong("chapter_id"));
 					if (chapter == null) {
 						Chapter newChapter = new Chapter();
@@ -111,7 +111,7 @@ public class SetInfoIntentService extends IntentService {
 						chapter.setIs_new(chapterJSON.optLong("is_new"));
 						// Existing chapters keep their download status unless a re-download is
 						// forced.
-						if(foreReDownloadOldChapter)
+						if(forceReDownloadOldChapter)
 							chapter.setDownload_status(useInternalStorage ? 10L : 11L);
 						updateChaptersArray.add(chapter);
 					}
@@ -121,10 +121,10 @@ public class SetInfoIntentService extends IntentService {
 				chapterDao.updateInTx(updateChaptersArray);
 
 				ArrayList<Page> newPagesArray = new ArrayList<Page>();
-				ArrayList<Page> updatePagessArray = new ArrayList<Page>();
+				ArrayList<Page> updatePagesArray = new ArrayList<Page>();
 
-				for (int i = 0, size = chatersWithPagesInfo.length(); i < size; i++) {
-					chapterJSON = chatersWithPagesInfo.getJSONObject(i);
+				for (int i = 0, size = chaptersWithPagesInfo.length(); i < size; i++) {
+					chapterJSON = chaptersWithPagesInfo.getJSONObject(i);
 
 					// getJSONArray throws when a chapter has no "pages" array. Chapters already
 					// written by the first pass stay stored, because each batch is its own
@@ -133,7 +133,7 @@ public class SetInfoIntentService extends IntentService {
 
 					Page page;
 					JSONObject pageJSON;
-					for (int j = 0, countCount = pagesJSON.length(); j < countCount; j++) {
+					for (int j = 0, pageCount = pagesJSON.length(); j < pageCount; j++) {
 						pageJSON = pagesJSON.getJSONObject(j);
 						page = pageDao.load(pageJSON.optLong("page_id"));
 						if (page == null) {
@@ -148,22 +148,22 @@ public class SetInfoIntentService extends IntentService {
 							page.setNo(pageJSON.optLong("no"));
 							page.setChapter_id(pageJSON.optLong("chapter_id"));
 							page.setImg_url(pageJSON.optString("img_url"));
-							if(foreReDownloadOldChapter)
+							if(forceReDownloadOldChapter)
 								page.setDownload_status(useInternalStorage ? 10L : 11L);
-							updatePagessArray.add(page);
+							updatePagesArray.add(page);
 						}
 					}
 
 				}
 
 				pageDao.insertInTx(newPagesArray);
-				pageDao.updateInTx(updatePagessArray);
+				pageDao.updateInTx(updatePagesArray);
 
 				Comic comic = comicDao.load(comic_id);
 				if(comic != null) {
 					// The comic is queued again only when something new must be fetched; otherwise
 					// it is written back unchanged.
-					if(foreReDownloadOldChapter || newChaptersArray.size() > 0) {
+					if(forceReDownloadOldChapter || newChaptersArray.size() > 0) {
 						comic.setDownload_status(useInternalStorage ? 10L : 11L);
 						comic.setRequest_date(new Date());
 					}
